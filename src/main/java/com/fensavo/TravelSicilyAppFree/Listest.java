@@ -242,6 +242,8 @@ public class Listest extends ExpandableListActivity {
      findViewById(R.id.button4).setOnClickListener(mCorkyListener);
      findViewById(R.id.button5).setOnClickListener(mCorkyListener);
      
+     registerForContextMenu(getExpandableListView());
+     doBindService();
     }
       
 	protected void onSaveInstanceState(Bundle outState) {
@@ -351,6 +353,7 @@ public class Listest extends ExpandableListActivity {
     public void onCreateContextMenu(ContextMenu menu, View v,
             ContextMenuInfo menuInfo) {
         menu.setHeaderTitle(getString(R.string.toc_app_menu));
+        menu.add(R.string.toc_show_position);
 }
     
     public boolean onContextItemSelected(MenuItem item) {
@@ -544,7 +547,6 @@ public class Listest extends ExpandableListActivity {
 		  	DownloadService.killNotif();
 			stopService(new Intent(this, DownloadService.class));
 
-	  		System.runFinalizersOnExit(true);
 			System.exit(0);
 	};
 
@@ -567,6 +569,7 @@ public class Listest extends ExpandableListActivity {
     @Override
     protected void onDestroy() {
 	        super.onDestroy();
+	        doUnbindService();
 	}
     
 	/**
