@@ -199,10 +199,10 @@ public class Listest extends ExpandableListActivity {
 
      // Zero means loading went fine. Code 1 selects the file system message and code 2 the
      // favorites message; any other positive code shows the dialog with an empty message.
-     int WrongFileSystem = ((myApplication) getApplication()).getloadingErrorCode();		 
-	 if (WrongFileSystem > 0) {
+     int loadingErrorCode = ((myApplication) getApplication()).getloadingErrorCode();		 
+	 if (loadingErrorCode > 0) {
 		 String errormsg = "";
-		 switch (WrongFileSystem) {
+		 switch (loadingErrorCode) {
 		 	case 1:	errormsg = getString(R.string.toc_wrong_filesystem);
 		 			break;
 		 	case 2: errormsg = getString(R.string.toc_wrong_loading_favorites);
@@ -235,12 +235,12 @@ public class Listest extends ExpandableListActivity {
     	    }
     	};
      
-     //Corky Code
-     findViewById(R.id.button1).setOnClickListener(mCorkyListener);
-     findViewById(R.id.button2).setOnClickListener(mCorkyListener);
-     findViewById(R.id.button3).setOnClickListener(mCorkyListener);
-     findViewById(R.id.button4).setOnClickListener(mCorkyListener);
-     findViewById(R.id.button5).setOnClickListener(mCorkyListener);
+     // Toolbar buttons
+     findViewById(R.id.button1).setOnClickListener(mToolbarListener);
+     findViewById(R.id.button2).setOnClickListener(mToolbarListener);
+     findViewById(R.id.button3).setOnClickListener(mToolbarListener);
+     findViewById(R.id.button4).setOnClickListener(mToolbarListener);
+     findViewById(R.id.button5).setOnClickListener(mToolbarListener);
      
      registerForContextMenu(getExpandableListView());
      doBindService();
@@ -517,10 +517,10 @@ public class Listest extends ExpandableListActivity {
 	  // getIntent is the intent that started this activity, so its "killservice" and "exit" flags
 	  // apply again on every resume. With no extras, the static DownloadService.killService
 	  // decides instead.
-	  Bundle myIntent = this.getIntent().getExtras();
-	  if (myIntent != null) {
-	    	killservice = (boolean) myIntent.getBoolean("killservice", false);
-	    	killapp = (boolean) myIntent.getBoolean("exit", false);
+	  Bundle extras = this.getIntent().getExtras();
+	  if (extras != null) {
+	    	killservice = (boolean) extras.getBoolean("killservice", false);
+	    	killapp = (boolean) extras.getBoolean("exit", false);
 	  }
 	  else
 	    	killservice = DownloadService.killService;
@@ -576,7 +576,7 @@ public class Listest extends ExpandableListActivity {
 	 * One listener serves all five toolbar buttons and picks the action from the view id. Map and
 	 * nearby set the same type extra and application id as onChildClick.
 	 */
-	private OnClickListener mCorkyListener = new OnClickListener() {
+	private OnClickListener mToolbarListener = new OnClickListener() {
 		
 		public void onClick(View v) {
 			
