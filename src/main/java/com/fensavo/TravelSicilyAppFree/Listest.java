@@ -255,8 +255,8 @@ public class Listest extends ExpandableListActivity {
 			int childPosition, long id) {
 				
 				// Same positions as the shown topic, so this reads the page of that exact topic.
-				String url = childrenURL[groupPosition][childPosition].toString();
-				Intent intent = new Intent();	
+				String url = childrenURL[groupPosition][childPosition];
+				Intent intent;	
 
 				// Markers open a map screen with startActivity. Real pages go to the reader with
 				// startActivityForResult further down.
@@ -399,7 +399,7 @@ public class Listest extends ExpandableListActivity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		
 		boolean returnValue = true;	
-		Intent intent = new Intent();	
+		Intent intent;	
 		
 		if (item.getItemId() == R.id.about) {
 			if (myApplication.isLargeScreen(getApplicationContext()))
@@ -519,8 +519,8 @@ public class Listest extends ExpandableListActivity {
 	  // decides instead.
 	  Bundle extras = this.getIntent().getExtras();
 	  if (extras != null) {
-	    	killservice = (boolean) extras.getBoolean("killservice", false);
-	    	killapp = (boolean) extras.getBoolean("exit", false);
+	    	killservice = extras.getBoolean("killservice", false);
+	    	killapp = extras.getBoolean("exit", false);
 	  }
 	  else
 	    	killservice = DownloadService.killService;
