@@ -28,7 +28,7 @@ public class myApplication extends Application {
 	private static final String FAVORITES_FILE = "favorites.txt";
 
 	private int loadingErrorCode;
-	private ArrayList<String> favorites = new ArrayList<String>();
+	private ArrayList<String> favorites;
 	private GoogleAnalyticsTracker tracker;
 	private String id, anchor, someVariable;
 	private boolean isInForeground;
